@@ -8,6 +8,8 @@ object Preferences {
 
     // Endpoint
     const val RND_ENDPOINT = "https://updates.example/"
+    // The system property lglitemdm.endpoint points the app at another update server
+    @JvmField var ENDPOINT = System.getProperty("lglitemdm.endpoint") ?: RND_ENDPOINT
 
     /**
      * These strings are SharedPreferences keys; changing one leaves values saved under the old key
@@ -18,7 +20,7 @@ object Preferences {
     @JvmField var ACTIVE_ADMIN = "feature_admin"
     var MAMBO_NO5 = "lou_bega"
     var UC = "U_C"
-    @JvmField var PARAM_DOWNLOAD_PATH = "${RND_ENDPOINT}dl/lge/"
+    @JvmField var PARAM_DOWNLOAD_PATH = "${ENDPOINT}dl/lge/"
     const val SIGNATURES = "SIGNATURES"
 
     @JvmField var FEATURE_EMAIL_SWITCH = "feature_email"
