@@ -36,7 +36,7 @@ class AppComponent: Application() {
         }
 
         if (PreferencesManager.getApkType() == null) {
-            PreferencesManager.setApkType(Helper().apkType)
+            PreferencesManager.setApkType(Helper().getApkType())
         }
     }
 }

@@ -44,7 +44,7 @@ class NotifManager {
         }
         else {
             // Below API 26 there are no channels, so the builder takes only a context.
-            mNotification = NotificationCompat.Builder(AppComponent.appContext)
+            mNotification = NotificationCompat.Builder(AppComponent.appContext!!)
                     .setSmallIcon(icon!!)
                     .setContentTitle(title)
                     .setContentText(content)
