@@ -30,9 +30,9 @@ public class ActionsManager extends Service {
         // platform's deadline for foreground starts.
         startForeground(1,new NotifManager().getNotification(getString(R.string.coreContent),
                 getString(R.string.permanentNotif),R.drawable.notification_empty));
-        // PreferencesManager.getFirstRun() being true means setup has not yet run. It is set to
-        // true again only after the first-run branch finishes.
-        if(PreferencesManager.getFirstRun()){
+        // PreferencesManager.getFirstRun() stays false until the first-run branch has finished,
+        // which then sets it to true.
+        if(!PreferencesManager.getFirstRun()){
             LLog.D(LLog.GetLogCategory(),"First run!");
             // The standard block is cleared on every package variant. The feature groups below are
             // cleared only for the package that owns them.
