@@ -28,9 +28,9 @@ public class BootUp extends BroadcastReceiver {
         LLog.D(LLog.GetLogCategory(), "System up and running!");
         createComponents();
         try {
-            // dPM comes from DevAdmin.getManager, which yields null when admin is not active. The
-            // resulting exception lands in the catch below and is logged as "Not active admin!".
-            if (dPM.isAdminActive(devAdmComponent)){
+            // dPM comes from DevAdmin.getManager, which yields null when admin is not active; that
+            // case asks for admin rights below.
+            if (dPM != null && dPM.isAdminActive(devAdmComponent)){
                 if (AdminManager.isDeviceSecure()){
                     // The PIN lock is turned off only when the device currently reports itself as
                     // secure.
