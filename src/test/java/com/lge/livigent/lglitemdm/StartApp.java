@@ -20,6 +20,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,19 +76,21 @@ public class StartApp {
         System.out.println("stored key: " + PreferencesManager.getUkey());
     }
 
-    /** Runs the main looper until no activity has been started for a second (at most 15 s). */
-    private static List<Intent> settle(Application app) throws InterruptedException {
+    /**
+     * Runs the main looper until the app settles: 3 s of real time without a new activity, or 1 s
+     * after the last one (at most 15 s; Robolectric's clock stands still while the looper is paused).
+     */
+    private static List<Intent> settle(Application app) {
         List<Intent> started = new ArrayList<>();
-        long end = System.currentTimeMillis() + 15000;
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 3000) {
+        int quiet = 0;
+        for (int i = 0; i < 300 && quiet < 60; i++, quiet++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 started.add(intent);
-                quietSince = System.currentTimeMillis() - 2000;
+                quiet = 40;
             }
-            Thread.sleep(50);
+            LockSupport.parkNanos(50_000_000);
         }
         return started;
     }
