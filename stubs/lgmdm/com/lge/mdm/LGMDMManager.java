@@ -226,9 +226,14 @@ public class LGMDMManager {
         }
     }
 
-    /** The state last set for a package, or null: what the device reports to its own settings. */
+    /** The state last set for a package; a package never set reads 0 (see LGMDMApplicationState). */
     public LGMDMApplicationState getApplicationState(String packageName) {
-        return applicationStates.get(packageName);
+        LGMDMApplicationState state = applicationStates.get(packageName);
+        if (state == null) {
+            state = new LGMDMApplicationState();
+            state.setPackageName(packageName);
+        }
+        return state;
     }
 
     public void installApplicationAsyncTask(ComponentName admin, String apkPath, boolean keepData) {

@@ -146,9 +146,9 @@ public class ConfigurationManager {
             // Set the desired status for these values
             setEmailPermission(FeaturesManager.getEmailFeatureStatus());
             if (!AppComponent.Companion.getAppContext().getPackageName().equalsIgnoreCase("com.lge.livigent.lglitemdm")
-                    || !AppComponent.Companion.getAppContext().getPackageName().equalsIgnoreCase("com.lge.livigent.gtlite")
-                    || !AppComponent.Companion.getAppContext().getPackageName().equalsIgnoreCase("com.lge.livigent.zuch")
-                    || !AppComponent.Companion.getAppContext().getPackageName().equalsIgnoreCase("com.lge.livigent.yadk"))
+                    && !AppComponent.Companion.getAppContext().getPackageName().equalsIgnoreCase("com.lge.livigent.gtlite")
+                    && !AppComponent.Companion.getAppContext().getPackageName().equalsIgnoreCase("com.lge.livigent.zuch")
+                    && !AppComponent.Companion.getAppContext().getPackageName().equalsIgnoreCase("com.lge.livigent.yadk"))
                 setMessagingAppPermission(FeaturesManager.getMsgFeatureStatus());
             setCameraPermission(FeaturesManager.getCameraFeatureStatus());
             setSDCardPermission(FeaturesManager.getSDCardFeatureStatus());
@@ -178,8 +178,8 @@ public class ConfigurationManager {
     * Yadk helper
     * */
     static void setYadkFeatures(boolean isBlocked) {
-        // This flavour also drives the music app but not MTP. When blocked, the music app receives
-        // the negation of the stored music status.
+        // This flavour also drives the music app but not MTP. When blocked, the music app follows
+        // the stored music status.
         createComponents();
         if (!isBlocked) {
             // If it is not blocked, enable all the features
@@ -196,7 +196,7 @@ public class ConfigurationManager {
             setSDCardPermission(FeaturesManager.getSDCardFeatureStatus());
             setBTPermission(FeaturesManager.getBTFeatureStatus());
             setVideoPlayerAppPermission(FeaturesManager.getVideoPlayerAppFeatureStatus());
-            setLGMusicAppPermission(!FeaturesManager.getMusicPlayerAppFeatureStatus()); // Reverted bool status
+            setLGMusicAppPermission(FeaturesManager.getMusicPlayerAppFeatureStatus());
         }
     }
 
@@ -221,8 +221,8 @@ public class ConfigurationManager {
             setSDCardPermission(FeaturesManager.getSDCardFeatureStatus());
             setBTPermission(FeaturesManager.getBTFeatureStatus());
             setVideoPlayerAppPermission(FeaturesManager.getVideoPlayerAppFeatureStatus());
-            setLGMusicAppPermission(FeaturesManager.getVideoPlayerAppFeatureStatus());
-            setMTPPermission(FeaturesManager.getVideoPlayerAppFeatureStatus());
+            setLGMusicAppPermission(FeaturesManager.getMusicPlayerAppFeatureStatus());
+            setMTPPermission(FeaturesManager.getMTPFeatureStatus());
         }
     }
 
@@ -233,7 +233,7 @@ public class ConfigurationManager {
      */
     static void setZuchExtraFeatures (boolean isRemote) {
         createComponents();
-        setUSBMode(!isRemote);
+        setUSBMode(isRemote);
     }
 
 
@@ -300,6 +300,9 @@ public class ConfigurationManager {
                 break;
             case "com.lge.livigent.zuch":
                 LLog.D(LLog.GetLogCategory(), "Zuch detected. Do not set any block on messaging here!");
+                break;
+            case "com.lge.livigent.gtlite":
+                LLog.D(LLog.GetLogCategory(), "GTLite detected. Do not set any block on messaging here!");
                 break;
             default:
                 if (getMessagingAppPermission())
@@ -391,8 +394,8 @@ public class ConfigurationManager {
                 setVideoPlayerAppPermission(FeaturesManager.getVideoPlayerAppFeatureStatus());
             if (getCameraPermission() != FeaturesManager.getCameraFeatureStatus())
                 setCameraPermission(FeaturesManager.getCameraFeatureStatus());
-            // The zuch flavour syncs the music app against the stored music status, unlike
-            // setZuchFeatures.
+            // The zuch flavour syncs the music app against the stored music status, as
+            // setZuchFeatures sets it.
             if (getLGMusicAppPermission() != FeaturesManager.getMusicPlayerAppFeatureStatus())
                 setLGMusicAppPermission(FeaturesManager.getMusicPlayerAppFeatureStatus());
             if (getMTPPermission() != FeaturesManager.getMTPFeatureStatus())
@@ -634,8 +637,7 @@ public class ConfigurationManager {
 
     private static boolean getCaptivePortalPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName("com.android.captiveportallogin");
+        LGMDMApplicationState app_state = mManager.getApplicationState("com.android.captiveportallogin");
         LLog.E(LLog.GetLogCategory(), "CaptivePortal status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -759,8 +761,7 @@ public class ConfigurationManager {
 
     private static boolean getVideoPlayerAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_VIDEOPLAYER);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_VIDEOPLAYER);
         LLog.E(LLog.GetLogCategory(), "Video Player: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -772,8 +773,13 @@ public class ConfigurationManager {
         createComponents();
         LGMDMApplicationState app_state = new LGMDMApplicationState();
         app_state.setPackageName("com.lge.email");
-        app_state.setEnable(2);
-        app_state.setAllowInstallation(2);
+        if (value) {
+            app_state.setEnable(1);
+            app_state.setAllowInstallation(1);
+        } else {
+            app_state.setEnable(2);
+            app_state.setAllowInstallation(2);
+        }
         List<LGMDMApplicationState> restricted_list = new ArrayList<>();
         restricted_list.add(app_state);
         LGMDMManager.getInstance().setApplicationState(devAdmComponent, restricted_list);
@@ -1013,8 +1019,7 @@ public class ConfigurationManager {
 
     private static boolean getBrowserAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_BROWSER);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_BROWSER);
         LLog.E(LLog.GetLogCategory(), "Browser app status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -1059,8 +1064,7 @@ public class ConfigurationManager {
 
     private static boolean getMessagingAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_VZMSGS);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_VZMSGS);
         LLog.E(LLog.GetLogCategory(), "Messaging app status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -1092,8 +1096,7 @@ public class ConfigurationManager {
 
     private static boolean getWebviewAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_WEBVIEW);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_WEBVIEW);
         LLog.E(LLog.GetLogCategory(), "Webview app status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -1126,8 +1129,7 @@ public class ConfigurationManager {
 
     private static boolean getVerizonAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_MVERIZON);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_MVERIZON);
         LLog.E(LLog.GetLogCategory(), "MyVerizon app status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -1160,8 +1162,7 @@ public class ConfigurationManager {
 
     private static boolean getLGMusicAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_MUSIC);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_MUSIC);
         LLog.E(LLog.GetLogCategory(), "LGE music app status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -1194,8 +1195,7 @@ public class ConfigurationManager {
 
     private static boolean getLGUpdateAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_UPDATER);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_UPDATER);
         LLog.E(LLog.GetLogCategory(), "LGE updater app status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -1227,8 +1227,7 @@ public class ConfigurationManager {
 
     private static boolean getLGUpdaterPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_LGUPDATER);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_LGUPDATER);
         LLog.E(LLog.GetLogCategory(), "LG updater app status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -1282,8 +1281,7 @@ public class ConfigurationManager {
 
     private static boolean getPinCodeAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_LOCK);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_LOCK);
         LLog.E(LLog.GetLogCategory(), "Lockscreen app status: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }
@@ -1517,8 +1515,7 @@ public class ConfigurationManager {
 
     private static boolean getMusicPlayerAppPermission() {
         createComponents();
-        LGMDMApplicationState app_state = new LGMDMApplicationState();
-        app_state.setPackageName(Preferences.PACKAGE_MUSIC);
+        LGMDMApplicationState app_state = mManager.getApplicationState(Preferences.PACKAGE_MUSIC);
         LLog.E(LLog.GetLogCategory(), "Music Player: " + app_state.getEnable());
         return app_state.getEnable() == 1 || app_state.getEnable() == 0;
     }

@@ -59,6 +59,7 @@ public class ProtectorActivityTest extends AppTestBase {
         submit(" AB12CD34 ");
         assertFalse(dialog.isShowing());
         assertTrue(LGMDMManager.getInstance().getAllowNonWebkitBrowser(DevAdmin.getComponent()));
+        assertEquals("email is unblocked", 1, LGMDMManager.getInstance().getApplicationState("com.lge.email").getEnable());
         assertFalse(dpm.isAdminActive(DevAdmin.getComponent()));
         Intent uninstall = nextActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());

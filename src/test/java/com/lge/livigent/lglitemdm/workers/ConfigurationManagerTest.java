@@ -3,7 +3,6 @@ package com.lge.livigent.lglitemdm.workers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ public class ConfigurationManagerTest extends AppTestBase {
         assertFalse(device.getAllowUSBDebugging(admin));
         assertEquals(0, device.getAllowNfc(admin));
         assertEquals(999, dpm.getMaximumFailedPasswordsForWipe(admin));
-        assertNull("messaging is left alone for this flavour", device.getApplicationState("com.android.mms"));
+        assertEquals("messaging is left alone for this flavour", 0, device.getApplicationState("com.android.mms").getEnable());
 
         ConfigurationManager.setStandardBlock(false);
         assertTrue(device.getAllowNonWebkitBrowser(admin));
@@ -78,6 +77,46 @@ public class ConfigurationManagerTest extends AppTestBase {
     }
 
     @Test
+    public void integrityCheckSyncsAppsWithTheDeviceAndLeavesGtliteMessaging() {
+        activateAdmin();
+        install("com.lge.videoplayer");
+        install("com.android.mms");
+        ConfigurationManager.setApprovedLinkFeatures(true);
+        assertEquals(2, device.getApplicationState("com.lge.videoplayer").getEnable());
+
+        ConfigurationManager.checkIntegrity();
+        assertEquals("the stored choice is on", 1, device.getApplicationState("com.lge.videoplayer").getEnable());
+
+        flavour("com.lge.livigent.gtlite");
+        ConfigurationManager.checkIntegrity();
+        assertEquals("messaging is left alone for gtlite", 0, device.getApplicationState("com.android.mms").getEnable());
+    }
+
+    @Test
+    public void featureBlocksFollowEachStoredChoiceAndLeaveMessagingToTheFlavours() {
+        activateAdmin();
+        install("com.android.mms");
+        install("com.lge.music");
+        FeaturesManager.setMsgFeatureStatus(false);
+        ConfigurationManager.setUserFeaturesBlock(true);
+        assertEquals("messaging is left alone for this flavour", 0, device.getApplicationState("com.android.mms").getEnable());
+
+        flavour("com.lge.livigent.zuch");
+        FeaturesManager.setVideoPlayerAppFeatureStatus(false);
+        FeaturesManager.setMTPFeatureStatus(true);
+        ConfigurationManager.setZuchFeatures(true);
+        assertEquals("music follows its own choice", 1, device.getApplicationState("com.lge.music").getEnable());
+        assertTrue("MTP follows its own choice", device.getAllowUSBMtp(DevAdmin.getComponent()));
+
+        flavour("com.lge.livigent.yadk");
+        FeaturesManager.setMusicPlayerAppFeatureStatus(false);
+        ConfigurationManager.setYadkFeatures(true);
+        assertEquals(2, device.getApplicationState("com.lge.music").getEnable());
+        ConfigurationManager.checkIntegrity();
+        assertEquals("the integrity check agrees with the block", 2, device.getApplicationState("com.lge.music").getEnable());
+    }
+
+    @Test
     public void actionsManagerLiftsBlocksOnFirstRunThenChecksIntegrity() {
         activateAdmin();
         ConfigurationManager.setStandardBlock(true);
@@ -88,5 +127,10 @@ public class ConfigurationManagerTest extends AppTestBase {
 
         Robolectric.buildService(ActionsManager.class).create().startCommand(0, 1);
         assertFalse(device.getAllowNonWebkitBrowser(DevAdmin.getComponent()));
+
+        flavour("com.lge.livigent.zuch");
+        PreferencesManager.setFirstRun(false);
+        Robolectric.buildService(ActionsManager.class).create().startCommand(0, 1);
+        assertFalse("the first run lifts the USB none mode", device.getEnforceUsbModeAsNone(DevAdmin.getComponent()));
     }
 }
