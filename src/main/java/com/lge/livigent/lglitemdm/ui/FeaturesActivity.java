@@ -23,12 +23,12 @@ public class FeaturesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_features);
+        setupUI();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        setupUI();
         try {
             // Defaults are applied on every onStart, not only the first time the screen is shown.
             enableDefaults();

@@ -20,6 +20,7 @@ import com.lge.mdm.LGMDMManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FeaturesActivityTest extends AppTestBase {
 
@@ -27,7 +28,8 @@ public class FeaturesActivityTest extends AppTestBase {
     public void startBlocksDeviceAndSwitchesStoreChoices() {
         DevicePolicyManager dpm = activateAdmin();
         ComponentName admin = DevAdmin.getComponent();
-        FeaturesActivity activity = Robolectric.buildActivity(FeaturesActivity.class).setup().get();
+        ActivityController<FeaturesActivity> controller = Robolectric.buildActivity(FeaturesActivity.class).setup();
+        FeaturesActivity activity = controller.get();
 
         LGMDMManager device = LGMDMManager.getInstance();
         assertFalse(device.getAllowNonWebkitBrowser(admin));
@@ -47,6 +49,13 @@ public class FeaturesActivityTest extends AppTestBase {
         assertTrue(camera.isChecked());
         camera.performClick();
         assertFalse(FeaturesManager.getCameraFeatureStatus());
+
+        music.performClick();
+        activity.findViewById(R.id.switch8).performClick();
+        controller.pause().stop().restart().start().resume();
+        assertFalse("leaving and coming back keeps the choice", music.isChecked());
+        assertFalse(FeaturesManager.getMusicPlayerAppFeatureStatus());
+        assertFalse(FeaturesManager.getMTPFeatureStatus());
     }
 
     @Test
