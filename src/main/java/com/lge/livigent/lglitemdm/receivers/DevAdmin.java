@@ -52,9 +52,9 @@ public class DevAdmin extends DeviceAdminReceiver {
         Objects.requireNonNull(context2);
         Intent mIntent = new Intent(context2, LoadingActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context context1 = AppComponent.Companion.getAppContext();
         Objects.requireNonNull(context1);
         // Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.

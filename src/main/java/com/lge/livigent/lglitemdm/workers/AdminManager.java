@@ -45,8 +45,8 @@ public class AdminManager extends Service {
         LLog.D(LLog.GetLogCategory(),"AdminManager started ...");
         startForeground(1,new NotifManager().getNotification(getString(R.string.coreContent),
                 getString(R.string.permanentNotif),R.drawable.notification_empty));
-        // A null intent, which is possible on a restart, throws here. It is caught and logged, so
-        // the service still stops normally.
+        // A null intent throws here. It is caught and logged, so the service still stops
+        // normally.
         try{
             Bundle extras = intent.getExtras();
             if(extras != null){
@@ -72,8 +72,8 @@ public class AdminManager extends Service {
             LLog.E(LLog.GetLogCategory(),"Error while removing notifications");
         }
         stopSelf();
-        // This returns the incoming flags value rather than a START_* constant.
-        return flags;
+        // The service has stopped itself, so the system is not asked to restart it.
+        return START_NOT_STICKY;
     }
     private static void createComponents(){
         dPM = DevAdmin.getManager();
