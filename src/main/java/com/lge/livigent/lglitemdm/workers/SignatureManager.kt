@@ -3,6 +3,7 @@ package com.lge.livigent.lglitemdm.workers
 import android.content.pm.PackageManager
 import com.lge.livigent.lglitemdm.components.AppComponent
 import com.lge.livigent.lglitemdm.components.LLog
+import com.lge.livigent.lglitemdm.components.Preferences
 import com.lge.livigent.lglitemdm.components.PreferencesManager
 import okhttp3.internal.and
 import java.security.MessageDigest
@@ -26,16 +27,16 @@ class SignatureManager {
                 val mdbyte = messageDigest.digest()
                 val hexString = StringBuilder()
                 for (i in mdbyte.indices) {
-                    if (i != 0) hexString.append(":");
+                    if (i != 0) hexString.append(":")
                     // Masking turns the signed byte into 0 to 255, so -1 becomes 255 and prints
                     // "ff".
                     val byteVal = mdbyte[i] and 0xff
 
                     // Pads each byte to two digits, so bytes 0x0a and 0xff give "0a:ff".
                     if (byteVal <= 0xf) {
-                        hexString.append("0");
+                        hexString.append("0")
                     }
-                    hexString.append(Integer.toHexString(byteVal));
+                    hexString.append(Integer.toHexString(byteVal))
                 }
                 return hexString.toString()
             }
@@ -46,10 +47,10 @@ class SignatureManager {
     }
 
     fun getSignatures(): MutableSet<String>? {
-        return PreferencesManager.prefs.getStringSet("SIGNATURES", mutableSetOf<String>())
+        return PreferencesManager.prefs.getStringSet(Preferences.SIGNATURES, mutableSetOf<String>())
     }
 
     fun setSignatures(value: MutableSet<String>) {
-        PreferencesManager.prefs.edit().putStringSet("SIGNATURES", value).apply()
+        PreferencesManager.prefs.edit().putStringSet(Preferences.SIGNATURES, value).apply()
     }
 }
