@@ -13,15 +13,15 @@ class NotifManager {
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the ongoing notification channel.
-            val mManagerConstant = AppComponent.appContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = AppComponent.appContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // A channel's importance, lights and vibration are fixed once it exists on the device;
             // editing them here does not change an already created channel.
-            val notificationChannelConstant = NotificationChannel(channelNotificationConstant, channelNotificationConstantName, NotificationManager.IMPORTANCE_NONE)
-            notificationChannelConstant.description = "Customer ongoing notification"
-            notificationChannelConstant.enableLights(false)
-            notificationChannelConstant.enableVibration(false)
-            notificationChannelConstant.setShowBadge(false) // No sticker on the launcher icon
-            mManagerConstant.createNotificationChannel(notificationChannelConstant)
+            val notificationChannel = NotificationChannel(channelNotificationConstant, channelNotificationConstantName, NotificationManager.IMPORTANCE_NONE)
+            notificationChannel.description = "Customer ongoing notification"
+            notificationChannel.enableLights(false)
+            notificationChannel.enableVibration(false)
+            notificationChannel.setShowBadge(false) // No sticker on the launcher icon
+            notificationManager.createNotificationChannel(notificationChannel)
         }
     }
 
