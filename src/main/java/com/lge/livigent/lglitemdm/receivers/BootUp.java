@@ -40,8 +40,6 @@ public class BootUp extends BroadcastReceiver {
                 context = AppComponent.Companion.getAppContext();
                 Objects.requireNonNull(context);
                 Intent mIntent = new Intent(context, ActionsManager.class);
-                context = AppComponent.Companion.getAppContext();
-                Objects.requireNonNull(context);
                 // startForegroundService requires ActionsManager to call startForeground shortly
                 // after starting, on Android 8 and later.
                 ContextCompat.startForegroundService(context, mIntent);

@@ -48,30 +48,26 @@ public class DevAdmin extends DeviceAdminReceiver {
     @Override
     public void onEnabled(Context context, Intent intent) {
         LLog.E(LLog.GetLogCategory(), "Device admin enabled!");
-        Context context2 = AppComponent.Companion.getAppContext();
-        Objects.requireNonNull(context2);
-        Intent mIntent = new Intent(context2, LoadingActivity.class);
+        Context appContext = AppComponent.Companion.getAppContext();
+        Objects.requireNonNull(appContext);
+        Intent mIntent = new Intent(appContext, LoadingActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Context context1 = AppComponent.Companion.getAppContext();
-        Objects.requireNonNull(context1);
         // Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
-        context1.startActivity(mIntent);
+        appContext.startActivity(mIntent);
     }
 
     @Override
     public void onPasswordChanged(Context context, Intent intent) {
         LLog.E(LLog.GetLogCategory(), "Device password event!");
-        Context context1 = AppComponent.Companion.getAppContext();
-        Objects.requireNonNull(context1);
-        Intent mIntent = new Intent(context1, AdminManager.class);
+        Context appContext = AppComponent.Companion.getAppContext();
+        Objects.requireNonNull(appContext);
+        Intent mIntent = new Intent(appContext, AdminManager.class);
         // AdminManager reads the "status" extra to distinguish this password-change event.
         mIntent.putExtra("status", "passwordEvent");
-        Context context2 = AppComponent.Companion.getAppContext();
-        Objects.requireNonNull(context2);
-        context2.startService(mIntent);
+        appContext.startService(mIntent);
     }
 
     @Override
