@@ -62,11 +62,11 @@ public class FeaturesActivity extends AppCompatActivity {
         mtpSwitch = findViewById(R.id.switch8);
 
         //Enable music/data transfer options depending on the package
-        String str = AppComponent.Companion.getAppContext().getPackageName();
+        String packageName = AppComponent.Companion.getAppContext().getPackageName();
         // There are no breaks, so the cases fall through. For lglitemdm all three blocks run, for
         // gtlite the last two run, and for yadk only the music block runs. Other packages enable
         // nothing here.
-        switch (str) {
+        switch (packageName) {
             case "com.lge.livigent.lglitemdm":
                 musicPlayerSwitch.setChecked(true);
                 musicPlayerSwitch.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ class InitialSetup : AppCompatActivity() {
         if (status) {
             Helper().goNext(Preferences.Views.Dashboard)
             finish()
-        } else if (!status) {
+        } else {
             if (PreferencesManager.isOnline()) {
                 // The request runs off the main thread. Its coroutine is not tied to this
                 // activity, so it may finish after the screen has stopped.
