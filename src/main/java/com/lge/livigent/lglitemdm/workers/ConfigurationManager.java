@@ -88,7 +88,7 @@ public class ConfigurationManager {
                 LLog.D(LLog.GetLogCategory(), "Livigent detected. Do not set any block on messaging!");
                 break;
             case "com.lge.livigent.yadk":
-                LLog.D(LLog.GetLogCategory(), "\u0178adk detected. Do not set any block on messaging!");
+                LLog.D(LLog.GetLogCategory(), "Yadk detected. Do not set any block on messaging!");
                 break;
             case "com.lge.livigent.zuch":
                 LLog.D(LLog.GetLogCategory(), "Zuch detected. Do not set any block on messaging!");
@@ -632,7 +632,7 @@ public class ConfigurationManager {
         restricted_list.add(app_state);
         // The list holds a single package, so each call changes only this app's state.
         LGMDMManager.getInstance().setApplicationState(devAdmComponent, restricted_list);
-        LLog.D(LLog.GetLogCategory(), "Video Player access status to: " + value);
+        LLog.D(LLog.GetLogCategory(), "CaptivePortal access status to: " + value);
     }
 
     private static boolean getCaptivePortalPermission() {
@@ -964,8 +964,7 @@ public class ConfigurationManager {
         int bitmap_height = displayMetrics.heightPixels;
         LLog.D(LLog.GetLogCategory(), "bitmap_width " + bitmap_width);
         LLog.D(LLog.GetLogCategory(), "bitmap_height " + bitmap_height);
-        Bitmap b = Bitmap.createScaledBitmap(image, bitmap_width, bitmap_height, true);
-        return b;
+        return Bitmap.createScaledBitmap(image, bitmap_width, bitmap_height, true);
     }
 
     /**
